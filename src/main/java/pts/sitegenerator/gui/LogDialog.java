@@ -1,0 +1,82 @@
+package pts.sitegenerator.gui;
+
+import java.awt.Frame;
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
+
+/**
+ * This class is a dialog to view the contents of a log file
+ */
+
+public class LogDialog extends javax.swing.JDialog {
+	
+	
+	/** Creates a new LogDialog*/
+	public LogDialog(Frame parent, String title, boolean modal) {
+		super(parent, title, modal);
+		
+		initComponents();
+	}
+	
+	
+	/** Sets the log file contents to display file log */
+	public void setLogFile(String fileName) {
+		try {
+			// Clear the log output area
+			logTextArea.setText("");
+			// Initialise a reader
+			BufferedReader reader = new BufferedReader(new FileReader(fileName));
+			// Initialise a temporary line
+			String line ;
+			// Write out the file contents
+			while ((line = reader.readLine()) != null) {
+				logTextArea.append(line + "\n");
+			}
+			reader.close();
+		} catch (IOException e) {
+			logTextArea.setText("No current log avaiable");
+		}
+	}
+	
+	
+	/** Exits the dialog */
+	private void exitDialog() {
+		// Remove contents of dialog and exit
+		setVisible(false);
+		logTextArea.setText("");
+		dispose();
+	}
+	
+	
+	/** Initialises the components */
+	private void initComponents() {
+		jScrollPane2 = new javax.swing.JScrollPane();
+		logTextArea = new javax.swing.JTextArea();
+		
+		getContentPane().setLayout(new javax.swing.BoxLayout(getContentPane(), javax.swing.BoxLayout.X_AXIS));
+		
+		setModal(true);
+		addWindowListener(new java.awt.event.WindowAdapter() {
+			public void windowClosing(java.awt.event.WindowEvent evt) {
+				closeDialog(evt);
+			}
+		});
+		
+		logTextArea.setEditable(false);
+		jScrollPane2.setViewportView(logTextArea);
+		
+		getContentPane().add(jScrollPane2);
+	}
+	
+	
+	/** Closes the dialog */
+	final void closeDialog(java.awt.event.WindowEvent evt) {
+		exitDialog();
+	}
+	
+	// Swing components
+	private javax.swing.JScrollPane jScrollPane2;
+	private javax.swing.JTextArea logTextArea;
+	// End of swing components
+}
