@@ -858,8 +858,9 @@ public class SiteGenerator extends AbstractTask
                 }
 
                 // Start the task and monitor process
-                while (sg.isCompleted() != true) {
-                    // Runs until completed; each call handles either initialisation or one page.
+                while (sg.isCompleted() != true && sg.isValid()) {
+                    // Runs until completed or invalid, as TaskManager does; each call handles
+                    // either initialisation or one page.
                     sg.work();
                 }
 
