@@ -478,8 +478,8 @@ public class SiteGenerator extends AbstractTask
         // calculate relative path details to insert into the pages
         relativePathPrefix = 
             FileUtils.calculateRelativePath( 
-                                    new File(source).getPath(),
-                                    destination.getPath() );
+                                    new File(source).getAbsolutePath(),
+                                    destination.getAbsolutePath() );
 
         // The computed path uses the local separator. It is rewritten to outputFileSeparator so
         // links match the server the site is deployed on.
