@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Properties;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -145,8 +146,12 @@ public class SiteGeneratorGuiRunnerTest {
     return properties;
   }
 
-  private static String log() throws IOException {
-    return Site.read(new File(SiteGeneratorGuiRunner.LOG_FILE_NAME));
+  private static String log() {
+    try {
+      return Site.read(new File(SiteGeneratorGuiRunner.LOG_FILE_NAME));
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
   }
 
   private boolean buttonsEnabled() {
@@ -277,8 +282,8 @@ public class SiteGeneratorGuiRunnerTest {
     JButton finish = find(gui.buildingDialog, JButton.class, "Cancel Build");
 
     onEdt(() -> runner.requestBuild());
-    Await.until("the pause", runner.taskManager::isPaused);
-    assertTrue(log(), log().contains("*** Stopped building after 3 files ***"));
+    Await.until("the stop line", () -> log().contains("*** Stopped building after 3 files ***"));
+    assertTrue(runner.taskManager.isPaused());
     closer.answer = JOptionPane.NO_OPTION;
     onEdt(finish::doClick);
     assertTrue(closer.last(), closer.last().contains("This will cancel current build"));
