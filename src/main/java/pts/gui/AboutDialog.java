@@ -22,7 +22,6 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
-import javax.swing.JTextField;
 import javax.swing.border.LineBorder;
 
 /**
@@ -265,7 +264,7 @@ public class AboutDialog extends JDialog {
   jPanel6 = new JPanel();
   descriptionTextArea = new JTextArea();
   jPanel3 = new JPanel();
-  addressTextField = new JTextField();
+  addressTextField = new JTextArea();
   jPanel10 = new JPanel();
   messageTextArea = new JTextArea();
   jPanel4 = new JPanel();
@@ -426,7 +425,7 @@ public class AboutDialog extends JDialog {
  private JPanel jPanel6;
  private JTextArea descriptionTextArea;
  private JPanel jPanel3;
- private JTextField addressTextField;
+ private JTextArea addressTextField;
  private JPanel jPanel10;
  private JTextArea messageTextArea;
  private JPanel jPanel4;
@@ -445,6 +444,8 @@ public class AboutDialog extends JDialog {
   // show() is the older form of setVisible(true). Because the dialog is modal, it blocks until the
   // dialog closes.
   dialog.show();
+  // The owner frame is displayable too, so it is disposed to let the JVM end.
+  dialog.getOwner().dispose();
  }
 
 

@@ -372,8 +372,13 @@ public abstract class ObservableWorker extends Observable implements Runnable{
 			try{
 				if( getState() == INITIALISE_REQUESTED ){
 				  // INITIALISING is set before the call so that requestAbortInitialise() is
-				  // accepted while initialise() runs.
-				  setState( INITIALISING );
+				  // accepted while initialise() runs. An abort requested since the check above is
+				  // kept, and initialise() sees it.
+				  synchronized( this ){
+				    if( getState() == INITIALISE_REQUESTED ){
+				      setState( INITIALISING );
+				    }
+				  }
 				  // initialise() runs without the lock, so requests can change the state
 				  // meanwhile. Its result then overwrites that state. An aborted initialise must
 				  // return false to end in NOT_INITIALISED.
@@ -385,7 +390,12 @@ public abstract class ObservableWorker extends Observable implements Runnable{
 				  }
 				}
 				else if( getState() == WORK_REQUESTED ){
-					setState( WORKING );
+					// A pause requested since the check above is kept, and work() sees it.
+					synchronized( this ){
+						if( getState() == WORK_REQUESTED ){
+							setState( WORKING );
+						}
+					}
 					// A pause requested during work() is replaced by FINISHED_WORK or PAUSED.
 					// work() must return false after seeing isPauseRequested() for the worker to
 					// end PAUSED.
@@ -398,8 +408,12 @@ public abstract class ObservableWorker extends Observable implements Runnable{
 				}
 				else if( getState() == PAUSE_REQUESTED ){
 				  // Reached when a pause arrives before the worker picked up a pending
-				  // WORK_REQUESTED.
-				  setState( PAUSED );
+				  // WORK_REQUESTED. A work request made since the check above is kept.
+				  synchronized( this ){
+				    if( getState() == PAUSE_REQUESTED ){
+				      setState( PAUSED );
+				    }
+				  }
 				}
 			}
 			catch( Exception e ){

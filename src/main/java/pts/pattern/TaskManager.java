@@ -319,10 +319,12 @@ public class TaskManager implements Runnable{
 				//If the work is done or the task is invalid return to idle
 				if(task.isCompleted() || !task.isValid()){
 					// State and action are reset together under the lock, so no request can land
-					// between the two assignments.
+					// between the two assignments. A DISPOSE requested meanwhile is kept.
 					synchronized(this){
 						setState(READY);
-						currentAction = NO_CURRENT_ACTION;
+						if(currentAction != DISPOSE){
+							currentAction = NO_CURRENT_ACTION;
+						}
 					}
 				}
 			}
@@ -335,8 +337,12 @@ public class TaskManager implements Runnable{
 
 				// Reset is honoured from any state, including PAUSED and WORKING between slices.
 				task.reset();
-				setState(READY);
-				currentAction = NO_CURRENT_ACTION;
+				synchronized(this){
+					setState(READY);
+					if(currentAction != DISPOSE){
+						currentAction = NO_CURRENT_ACTION;
+					}
+				}
 			}
 
 			// Yields rather than sleeps, so the loop keeps polling the action even when idle.

@@ -239,7 +239,7 @@ public class SiteGenerator extends AbstractTask
     public void setTemplate(String template) throws IOException
     {
         // The template must be an existing regular file here; getTemplate later also requires it
-        // to be writable.
+        // to be readable.
         File templateFile = new File(template);
         if ((templateFile.exists() == true) &&
                 (templateFile.isFile() == true)) {
@@ -563,7 +563,7 @@ public class SiteGenerator extends AbstractTask
                     // read fragment content!
                     if (generationMethod == TEXT_INSERT_GENERATION) {
                         // TEXT mode reads the fragment through getTemplate, so fragments must be
-                        // writable too, and every line comes back ending in "\n".
+                        // readable too, and every line comes back ending in "\n".
                         pageContents = 
                             getTemplate( source + File.separatorChar + 
                                          fragments[numCurrentFile].getName() );
@@ -691,12 +691,12 @@ public class SiteGenerator extends AbstractTask
         File templateFile = new File(template);
 
         // The template and, in TEXT mode, each fragment must exist, be a regular file and be
-        // writable, or this throws.
+        // readable, or this throws.
         if ((templateFile.exists() != true) ||
                 (templateFile.isFile() != true) ||
-                (templateFile.canWrite() != true)) {
+                (templateFile.canRead() != true)) {
 
-            // The template file is missing, not a file or not writable
+            // The template file is missing, not a file or not readable
             throw new IOException(TEMPLATE_FILE_ERROR_MESSAGE);
         }
 

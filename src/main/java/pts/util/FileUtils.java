@@ -36,13 +36,16 @@ public class FileUtils {
 			// separator, which the splicing below relies on.
 			matchLength--; //If we have successfully matched the separator, then we can move back
 		} else {
-			//if one of the names is a prefix of the other, then it is obvious where to put the
-			//link (it's directly in the other directory), otherwise we must now back off to the
-			//common path
-			if( (fromPath.length()>matchLength) && (toPath.length()>matchLength) ) {
+			//if the match ends a whole name in both paths, then one path holds the other and it is
+			//obvious where to put the link (it's directly in the other directory), otherwise we
+			//must now back off to the common path
+			if( ((fromPath.length()>matchLength) && (fromPath.charAt(matchLength)!=File.separatorChar)) ||
+				((toPath.length()>matchLength) && (toPath.charAt(matchLength)!=File.separatorChar)) ) {
 				// For "/dir1/dir2/dirA/dir4" and "/dir1/dir2/dirB" the shared text
 				// "/dir1/dir2/dir" ends inside a name, so this backs off to the separator at index
-				// 10. That leaves "/dirA/dir4" and "/dirB".
+				// 10. That leaves "/dirA/dir4" and "/dirB". The search starts before the first
+				// differing character, which may itself be a separator.
+				matchLength--;
 				while( (matchLength>=0) && (fromPath.charAt(matchLength)!=File.separatorChar) ) {
 					matchLength--;
 				}

@@ -71,7 +71,7 @@ public class Log
   //************************************************************************************
   //Public Static Accessor method to get a Log object
   //************************************************************************************
-  public static Log getInstance()
+  public static synchronized Log getInstance()
   {
     // The instance is created on first use, and every later call returns that same object.
     if (log==null)
@@ -147,7 +147,7 @@ public class Log
   /**
    * Once logFile is null, every write method silently does nothing until startLog is called again.
    */
-  public void stopLog()
+  public synchronized void stopLog()
   {
      if (logFile!=null)
      {

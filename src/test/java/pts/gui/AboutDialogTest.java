@@ -54,7 +54,7 @@ public class AboutDialogTest {
     });
     String shown = texts.toString();
     assertTrue(shown, shown.contains(AboutDialog.DEFAULT_TITLE + "\n" + AboutDialog.DEFAULT_VERSION + "\n"
-        + AboutDialog.DEFAULT_DESCRIPTION + "\n Acme Widgets Limited  1 High Street"));
+        + AboutDialog.DEFAULT_DESCRIPTION + "\n Acme Widgets Limited\n 1 High Street\n"));
     assertNotNull(logo);
 
     Await.until("cmd", () -> args.length() > 0);

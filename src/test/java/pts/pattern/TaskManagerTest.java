@@ -120,6 +120,24 @@ public class TaskManagerTest {
   }
 
   @Test
+  public void keepsADisposeRequestedDuringTheLastSliceOrAReset() {
+    CountingTask last = new CountingTask(1, false);
+    start(last).addStateChangeListener(event -> {
+      if (event.getNewState() == WORKING)
+        manager.requestDispose();
+    });
+    manager.requestWork();
+    Await.until("disposal after the last slice", () -> events.contains("READY>DISPOSED"));
+    assertEquals(1, last.disposed);
+
+    CountingTask reset = new CountingTask(0, false);
+    start(reset).addStateChangeListener(event -> manager.requestDispose());
+    manager.requestReset();
+    Await.until("disposal after the reset", manager::isDisposed);
+    assertEquals(1, reset.disposed);
+  }
+
+  @Test
   public void namesStatesAndActionsBySingleBits() {
     assertEquals("READY", getStateName(READY));
     assertEquals("DISPOSED", getStateName(DISPOSED));

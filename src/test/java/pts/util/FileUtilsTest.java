@@ -15,6 +15,9 @@ public class FileUtilsTest {
   @Test
   public void backsOffNamesThatShareAPrefix() {
     assertEquals("../dirA/dir4/", calculateRelativePath("/dir1/dir2/dirA/dir4", "/dir1/dir2/dirB"));
+    assertEquals("../frag/", calculateRelativePath("/site/frag", "/site/fragments"));
+    assertEquals("../fragments/", calculateRelativePath("/site/fragments", "/site/frag"));
+    assertEquals("../b/c/", calculateRelativePath("/a/b/c", "/a/bx"));
   }
 
   @Test

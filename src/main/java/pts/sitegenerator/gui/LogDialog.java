@@ -22,18 +22,16 @@ public class LogDialog extends javax.swing.JDialog {
 	
 	/** Sets the log file contents to display file log */
 	public void setLogFile(String fileName) {
-		try {
+		// Initialise a reader, which is closed however the reading ends
+		try (BufferedReader reader = new BufferedReader(new FileReader(fileName))) {
 			// Clear the log output area
 			logTextArea.setText("");
-			// Initialise a reader
-			BufferedReader reader = new BufferedReader(new FileReader(fileName));
 			// Initialise a temporary line
 			String line ;
 			// Write out the file contents
 			while ((line = reader.readLine()) != null) {
 				logTextArea.append(line + "\n");
 			}
-			reader.close();
 		} catch (IOException e) {
 			logTextArea.setText("No current log avaiable");
 		}

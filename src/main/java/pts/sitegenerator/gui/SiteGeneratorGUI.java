@@ -464,6 +464,8 @@ public class SiteGeneratorGUI extends JFrame {
     // The user cannot resize the frame, so its size comes from pack; look-and-feel changes repack
     // it.
     setResizable(false);
+    // exitForm decides whether the window closes, so a refused exit leaves it on screen.
+    setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
     addWindowListener(new WindowAdapter() {
       public void windowClosing(WindowEvent evt) {
         SiteGeneratorGUI.this.formWindowClosing(evt);

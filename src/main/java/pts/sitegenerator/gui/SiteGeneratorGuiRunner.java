@@ -101,8 +101,8 @@ public class SiteGeneratorGuiRunner implements ExceptionListener, StateChangeLis
 		Properties properties = new Properties();
 		
 		if (file.exists()) {
-			try {
-				properties.load(new FileInputStream(file));
+			try (FileInputStream istream = new FileInputStream(file)) {
+				properties.load(istream);
 			} catch (IOException ex) {
 				Log.getInstance().write(Log.ERROR, "IOException: " + ex.getMessage());
 			}
@@ -194,8 +194,7 @@ public class SiteGeneratorGuiRunner implements ExceptionListener, StateChangeLis
 	public void readProperties() {
 		File file = new File(PROPERTIES_FILE_NAME);
 		if (file.exists()) {
-			try {
-				FileInputStream istream = new FileInputStream(file);
+			try (FileInputStream istream = new FileInputStream(file)) {
 				properties.load(istream);
 			} catch (IOException ex) {
 				Log.getInstance().write(Log.ERROR, "IOException: " + ex.getMessage());
@@ -218,8 +217,7 @@ public class SiteGeneratorGuiRunner implements ExceptionListener, StateChangeLis
 	
 	/** Writes out the properties to the properties file */
 	public void writeProperties() {
-		try {
-			FileOutputStream ostream = new FileOutputStream(new File(PROPERTIES_FILE_NAME));
+		try (FileOutputStream ostream = new FileOutputStream(new File(PROPERTIES_FILE_NAME))) {
 			properties.store(ostream,
 				"SiteGeneratorGuiRunner settings for SiteGenerator parameters"
 			);
