@@ -297,9 +297,7 @@ public class AboutDialog extends JDialog {
 
   appTitleLabel.setText( "Acme Widgets Product" );
   appTitleLabel.setForeground( Color.blue );
-  // Font style 0 is Font.PLAIN at 14 points. The message font below uses style 1, which is
-  // Font.BOLD.
-  appTitleLabel.setFont( new Font( "Dialog", 0, 14 ) );
+  appTitleLabel.setFont( new Font( "Dialog", Font.PLAIN, 14 ) );
   jPanel1.add( appTitleLabel );
 
   jPanel8.add( jPanel1 );
@@ -312,7 +310,7 @@ public class AboutDialog extends JDialog {
 
   descriptionTextArea.setDisabledTextColor( Color.black );
   descriptionTextArea.setEditable( false );
-  descriptionTextArea.setFont( new Font( "Dialog", 0, 11 ) );
+  descriptionTextArea.setFont( new Font( "Dialog", Font.PLAIN, 11 ) );
   descriptionTextArea.setText( "A product made by:\nAcme Widgets" );
   descriptionTextArea.setBackground( new Color( 204, 204, 204 ) );
   jPanel6.add( descriptionTextArea );
@@ -324,7 +322,7 @@ public class AboutDialog extends JDialog {
   addressTextField.setPreferredSize( new Dimension( 175, 66 ) );
   addressTextField.setBorder(  new LineBorder( Color.black ) );
   addressTextField.setEditable( false );
-  addressTextField.setFont( new Font( "Default", 0, 11 ) );
+  addressTextField.setFont( new Font( "Default", Font.PLAIN, 11 ) );
   addressTextField.setText( " Acme Widgets Limited\n 1 High Street\n Sampletown\n AB1 2CD" );
   addressTextField.setBackground( new Color( 204, 204, 204 ) );
   jPanel3.add( addressTextField );
@@ -333,7 +331,7 @@ public class AboutDialog extends JDialog {
 
   messageTextArea.setDisabledTextColor( Color.black );
   messageTextArea.setEditable( false );
-  messageTextArea.setFont( new Font( "Dialog", 1, 11 ) );
+  messageTextArea.setFont( new Font( "Dialog", Font.BOLD, 11 ) );
   messageTextArea.setBackground( new Color( 204, 204, 204 ) );
   jPanel10.add( messageTextArea );
 

@@ -5,6 +5,7 @@ import javax.swing.SwingUtilities;
 
 import pts.pattern.StateChangeEvent;
 import pts.pattern.StateChangeListener;
+import pts.pattern.TaskManager;
 import pts.sitegenerator.SiteGeneratorListener;
 import pts.sitegenerator.SiteGeneratorProgressEvent;
 
@@ -55,13 +56,13 @@ public class BuildDialog extends javax.swing.JDialog implements SiteGeneratorLis
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				switch (state) {
-					case 1:
+					case TaskManager.READY:
 						buildingJLabel.setText("Build Completed");
 						finishJButton.setText("OK");
 						buildJProgressBar.setValue(100);
 						buildJProgressBar.setString("100%");
 						break;
-					case 2:
+					case TaskManager.WORKING:
 						if (buildingJLabel.getText() != "Building ...") {
 							buildingJLabel.setText("Building ...");
 							finishJButton.setText("Cancel Build");
@@ -76,7 +77,7 @@ public class BuildDialog extends javax.swing.JDialog implements SiteGeneratorLis
 	private void finishButtonClicked() {
 		// Check to see if the build has been completed
 		int state = parentRunner.taskManager.getState();
-		if (state == 1) {
+		if (state == TaskManager.READY) {
 			// Tell the parent that the build is finished
 			parent.buildFinished();
 			exitForm();
@@ -134,7 +135,7 @@ public class BuildDialog extends javax.swing.JDialog implements SiteGeneratorLis
 		
 		buildingJLabel.setName("Site Generator");
 		buildingJLabel.setText("Building ...");
-		buildingJLabel.setHorizontalAlignment(0);
+		buildingJLabel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
 		jPanel2.add(buildingJLabel);
 		
 		getContentPane().add(jPanel2);

@@ -37,6 +37,7 @@ import javax.swing.UIManager;
 import javax.swing.plaf.metal.MetalLookAndFeel;
 
 import pts.gui.AboutDialog;
+import pts.sitegenerator.SiteGenerator;
 import pts.util.Log;
 
 /**
@@ -53,7 +54,7 @@ public class SiteGeneratorGUI extends JFrame {
 
   protected String outputFileSeparator = "/";
   protected String lookAndFeel = "";
-  protected int generationMethod = 1;
+  protected int generationMethod = SiteGenerator.DEFAULT_GENERATION_METHOD;
   protected String version = "";
 
   /**
@@ -213,11 +214,11 @@ public class SiteGeneratorGUI extends JFrame {
     // current number: "2" stores 2, selects text insertion and disables the separator menu.
     try {
       generationMethod = Integer.parseInt(value);
-      if (generationMethod == 1) {
+      if (generationMethod == SiteGenerator.FILENAME_INSERT_GENERATION) {
         filenameInsertGenerationRadioButton.setSelected(true);
 
         fileSeparatorMenu.setEnabled(true);
-      } else if (generationMethod == 2) {
+      } else if (generationMethod == SiteGenerator.TEXT_INSERT_GENERATION) {
         textInsertGenerationRadioButton.setSelected(true);
         fileSeparatorMenu.setEnabled(false);
       }
@@ -909,7 +910,7 @@ public class SiteGeneratorGUI extends JFrame {
    * Path/Filename only" item and is the only method that leaves the separator menu enabled.
    */
   private void filenameInsertGenerationClicked() {
-    generationMethod = 1;
+    generationMethod = SiteGenerator.FILENAME_INSERT_GENERATION;
     fileSeparatorMenu.setEnabled(true);
   }
 
@@ -918,7 +919,7 @@ public class SiteGeneratorGUI extends JFrame {
    * it is active. No property is written here either.
    */
   private void textInsertGenerationClicked() {
-    generationMethod = 2;
+    generationMethod = SiteGenerator.TEXT_INSERT_GENERATION;
     fileSeparatorMenu.setEnabled(false);
   }
 

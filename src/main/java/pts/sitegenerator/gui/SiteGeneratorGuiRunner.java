@@ -286,14 +286,14 @@ public class SiteGeneratorGuiRunner implements ExceptionListener, StateChangeLis
 		// Write out log messages depending on the new state
 		int newState = event.getNewState();
 		switch (newState) {
-			case 2:
+			case TaskManager.WORKING:
 				if (generator.isInitialised()) {
 					Log.getInstance().write(Log.APPLICATION,
 						"*** Started building at file number " + (generator.getNumCurrentFile() + 1) + " ***"
 					);
 				}
 				break;
-			case 4:
+			case TaskManager.PAUSED:
 				Log.getInstance().write(Log.APPLICATION,
 					"*** Stopped building after " + generator.getNumCurrentFile() + " files ***"
 				);
