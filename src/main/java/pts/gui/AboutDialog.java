@@ -174,7 +174,7 @@ public class AboutDialog extends JDialog {
   * Sets the contact address for the vendor of the application
   */
  public void setAddress( String address ){
-  addressTextField.setText( address );
+  addressTextArea.setText( address );
  }
 
 
@@ -256,26 +256,26 @@ public class AboutDialog extends JDialog {
   * Initialises the dialog components.
   */
  private void initComponents(){
-  jPanel8 = new JPanel();
-  jPanel1 = new JPanel();
+  textPanel = new JPanel();
+  appTitlePanel = new JPanel();
   appTitleLabel = new JLabel();
-  jPanel5 = new JPanel();
+  versionPanel = new JPanel();
   versionLabel = new JLabel();
-  jPanel6 = new JPanel();
+  descriptionPanel = new JPanel();
   descriptionTextArea = new JTextArea();
-  jPanel3 = new JPanel();
-  addressTextField = new JTextArea();
-  jPanel10 = new JPanel();
+  addressPanel = new JPanel();
+  addressTextArea = new JTextArea();
+  messagePanel = new JPanel();
   messageTextArea = new JTextArea();
-  jPanel4 = new JPanel();
+  webAddressPanel = new JPanel();
   webAddressLabel = new JLabel();
-  jPanel2 = new JPanel();
+  logoPanel = new JPanel();
   logoLabel = new JLabel();
-  jPanel7 = new JPanel();
-  blankLabel2 = new JLabel();
-  jPanel9 = new JPanel();
+  buttonAreaPanel = new JPanel();
+  topBlankLabel = new JLabel();
+  okButtonPanel = new JPanel();
   okButton = new JButton();
-  blankLabel1 = new JLabel();
+  bottomBlankLabel = new JLabel();
 
   // Modal, so showing the dialog blocks the caller until OK is pressed or the window is closed.
   setModal( true );
@@ -291,51 +291,51 @@ public class AboutDialog extends JDialog {
 
   // The rows stack top to bottom in the order they are added: title, version, description,
   // address, message, web address.
-  jPanel8.setLayout( new BoxLayout( jPanel8, BoxLayout.Y_AXIS ) );
+  textPanel.setLayout( new BoxLayout( textPanel, BoxLayout.Y_AXIS ) );
 
   
 
   appTitleLabel.setText( "Acme Widgets Product" );
   appTitleLabel.setForeground( Color.blue );
   appTitleLabel.setFont( new Font( "Dialog", Font.PLAIN, 14 ) );
-  jPanel1.add( appTitleLabel );
+  appTitlePanel.add( appTitleLabel );
 
-  jPanel8.add( jPanel1 );
+  textPanel.add( appTitlePanel );
 
   versionLabel.setText( "Version 1.0" );
   versionLabel.setForeground( Color.blue );
-  jPanel5.add( versionLabel );
+  versionPanel.add( versionLabel );
 
-  jPanel8.add( jPanel5 );
+  textPanel.add( versionPanel );
 
   descriptionTextArea.setDisabledTextColor( Color.black );
   descriptionTextArea.setEditable( false );
   descriptionTextArea.setFont( new Font( "Dialog", Font.PLAIN, 11 ) );
   descriptionTextArea.setText( "A product made by:\nAcme Widgets" );
   descriptionTextArea.setBackground( new Color( 204, 204, 204 ) );
-  jPanel6.add( descriptionTextArea );
+  descriptionPanel.add( descriptionTextArea );
 
-  jPanel8.add( jPanel6 );
+  textPanel.add( descriptionPanel );
 
   // A fixed preferred size of 175 x 66 keeps the address box from resizing to its text when pack()
   // runs.
-  addressTextField.setPreferredSize( new Dimension( 175, 66 ) );
-  addressTextField.setBorder(  new LineBorder( Color.black ) );
-  addressTextField.setEditable( false );
-  addressTextField.setFont( new Font( "Default", Font.PLAIN, 11 ) );
-  addressTextField.setText( " Acme Widgets Limited\n 1 High Street\n Sampletown\n AB1 2CD" );
-  addressTextField.setBackground( new Color( 204, 204, 204 ) );
-  jPanel3.add( addressTextField );
+  addressTextArea.setPreferredSize( new Dimension( 175, 66 ) );
+  addressTextArea.setBorder(  new LineBorder( Color.black ) );
+  addressTextArea.setEditable( false );
+  addressTextArea.setFont( new Font( "Default", Font.PLAIN, 11 ) );
+  addressTextArea.setText( " Acme Widgets Limited\n 1 High Street\n Sampletown\n AB1 2CD" );
+  addressTextArea.setBackground( new Color( 204, 204, 204 ) );
+  addressPanel.add( addressTextArea );
 
-  jPanel8.add( jPanel3 );
+  textPanel.add( addressPanel );
 
   messageTextArea.setDisabledTextColor( Color.black );
   messageTextArea.setEditable( false );
   messageTextArea.setFont( new Font( "Dialog", Font.BOLD, 11 ) );
   messageTextArea.setBackground( new Color( 204, 204, 204 ) );
-  jPanel10.add( messageTextArea );
+  messagePanel.add( messageTextArea );
 
-  jPanel8.add( jPanel10 );
+  textPanel.add( messagePanel );
 
   webAddressLabel.setText( "http://www.acmewidgets.example" );
   webAddressLabel.setForeground( Color.blue );
@@ -350,24 +350,24 @@ public class AboutDialog extends JDialog {
     webAddressLabelMouseEntered( e );
    }
   });
-  jPanel4.add( webAddressLabel );
+  webAddressPanel.add( webAddressLabel );
 
-  jPanel8.add( jPanel4 );
+  textPanel.add( webAddressPanel );
 
   // The content pane uses BorderLayout: logo in NORTH, text rows in CENTER, OK button in SOUTH.
-  getContentPane().add( jPanel8, BorderLayout.CENTER );
+  getContentPane().add( textPanel, BorderLayout.CENTER );
 
-  jPanel2.add( logoLabel );
+  logoPanel.add( logoLabel );
 
-  getContentPane().add( jPanel2, BorderLayout.NORTH );
+  getContentPane().add( logoPanel, BorderLayout.NORTH );
 
-  jPanel7.setLayout( new BoxLayout( jPanel7, BoxLayout.Y_AXIS ) );
+  buttonAreaPanel.setLayout( new BoxLayout( buttonAreaPanel, BoxLayout.Y_AXIS ) );
 
   // Six spaces in the background grey (204,204,204) give an invisible label with height. The two
   // such labels pad above and below the OK button.
-  blankLabel2.setText( "      " );
-  blankLabel2.setForeground( new Color( 204, 204, 204 ) );
-  jPanel7.add( blankLabel2 );
+  topBlankLabel.setText( "      " );
+  topBlankLabel.setForeground( new Color( 204, 204, 204 ) );
+  buttonAreaPanel.add( topBlankLabel );
 
   okButton.setText( "OK" );
   okButton.addActionListener( new ActionListener() {
@@ -376,15 +376,15 @@ public class AboutDialog extends JDialog {
    }
   });
 
-  jPanel9.add( okButton );
+  okButtonPanel.add( okButton );
 
-  jPanel7.add( jPanel9 );
+  buttonAreaPanel.add( okButtonPanel );
 
-  blankLabel1.setText( "      " );
-  blankLabel1.setForeground( new Color( 204, 204, 204 ) );
-  jPanel7.add( blankLabel1 );
+  bottomBlankLabel.setText( "      " );
+  bottomBlankLabel.setForeground( new Color( 204, 204, 204 ) );
+  buttonAreaPanel.add( bottomBlankLabel );
 
-  getContentPane().add( jPanel7, BorderLayout.SOUTH );
+  getContentPane().add( buttonAreaPanel, BorderLayout.SOUTH );
  }
 
  /**
@@ -415,26 +415,26 @@ public class AboutDialog extends JDialog {
 
 
 
- private JPanel jPanel8;
- private JPanel jPanel1;
+ private JPanel textPanel;
+ private JPanel appTitlePanel;
  private JLabel appTitleLabel;
- private JPanel jPanel5;
+ private JPanel versionPanel;
  private JLabel versionLabel;
- private JPanel jPanel6;
+ private JPanel descriptionPanel;
  private JTextArea descriptionTextArea;
- private JPanel jPanel3;
- private JTextArea addressTextField;
- private JPanel jPanel10;
+ private JPanel addressPanel;
+ private JTextArea addressTextArea;
+ private JPanel messagePanel;
  private JTextArea messageTextArea;
- private JPanel jPanel4;
+ private JPanel webAddressPanel;
  private JLabel webAddressLabel;
- private JPanel jPanel2;
+ private JPanel logoPanel;
  private JLabel logoLabel;
- private JPanel jPanel7;
- private JLabel blankLabel2;
- private JPanel jPanel9;
+ private JPanel buttonAreaPanel;
+ private JLabel topBlankLabel;
+ private JPanel okButtonPanel;
  private JButton okButton;
- private JLabel blankLabel1;
+ private JLabel bottomBlankLabel;
 
 
  public static void main( String[] args ){

@@ -113,13 +113,13 @@ public class BuildDialog extends javax.swing.JDialog implements SiteGeneratorLis
 	
 	/** Initialises the components */
 	private void initComponents() {
-		jPanel2 = new javax.swing.JPanel();
+		buildingLabelJPanel = new javax.swing.JPanel();
 		buildingJLabel = new javax.swing.JLabel();
-		jPanel1 = new javax.swing.JPanel();
-		jLabel1 = new javax.swing.JLabel();
+		progressJPanel = new javax.swing.JPanel();
+		zeroPercentJLabel = new javax.swing.JLabel();
 		buildJProgressBar = new javax.swing.JProgressBar();
-		jLabel2 = new javax.swing.JLabel();
-		jPanel3 = new javax.swing.JPanel();
+		hundredPercentJLabel = new javax.swing.JLabel();
+		finishButtonJPanel = new javax.swing.JPanel();
 		finishJButton = new javax.swing.JButton();
 		
 		getContentPane().setLayout(new javax.swing.BoxLayout(getContentPane(), javax.swing.BoxLayout.Y_AXIS));
@@ -136,20 +136,20 @@ public class BuildDialog extends javax.swing.JDialog implements SiteGeneratorLis
 		buildingJLabel.setName("Site Generator");
 		buildingJLabel.setText("Building ...");
 		buildingJLabel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
-		jPanel2.add(buildingJLabel);
+		buildingLabelJPanel.add(buildingJLabel);
 		
-		getContentPane().add(jPanel2);
+		getContentPane().add(buildingLabelJPanel);
 		
-		jLabel1.setText("0%");
-		jPanel1.add(jLabel1);
+		zeroPercentJLabel.setText("0%");
+		progressJPanel.add(zeroPercentJLabel);
 		
 		buildJProgressBar.setStringPainted(true);
-		jPanel1.add(buildJProgressBar);
+		progressJPanel.add(buildJProgressBar);
 		
-		jLabel2.setText("100%");
-		jPanel1.add(jLabel2);
+		hundredPercentJLabel.setText("100%");
+		progressJPanel.add(hundredPercentJLabel);
 		
-		getContentPane().add(jPanel1);
+		getContentPane().add(progressJPanel);
 		
 		finishJButton.setText("Cancel Build");
 		finishJButton.addActionListener(new java.awt.event.ActionListener() {
@@ -157,8 +157,8 @@ public class BuildDialog extends javax.swing.JDialog implements SiteGeneratorLis
 				finishJButtonActionPerformed(evt);
 			}
 		});
-		jPanel3.add(finishJButton);
-		getContentPane().add(jPanel3);
+		finishButtonJPanel.add(finishJButton);
+		getContentPane().add(finishButtonJPanel);
 	}
 	
 	
@@ -175,13 +175,13 @@ public class BuildDialog extends javax.swing.JDialog implements SiteGeneratorLis
 	
 	
 	// Swing components
-	private javax.swing.JPanel jPanel2;
+	private javax.swing.JPanel buildingLabelJPanel;
 	private javax.swing.JLabel buildingJLabel;
-	private javax.swing.JPanel jPanel1;
-	private javax.swing.JLabel jLabel1;
+	private javax.swing.JPanel progressJPanel;
+	private javax.swing.JLabel zeroPercentJLabel;
 	private javax.swing.JProgressBar buildJProgressBar;
-	private javax.swing.JLabel jLabel2;
-	private javax.swing.JPanel jPanel3;
+	private javax.swing.JLabel hundredPercentJLabel;
+	private javax.swing.JPanel finishButtonJPanel;
 	private javax.swing.JButton finishJButton;
 	// End of declared swing components
 }

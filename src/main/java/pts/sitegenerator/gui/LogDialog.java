@@ -49,7 +49,7 @@ public class LogDialog extends javax.swing.JDialog {
 	
 	/** Initialises the components */
 	private void initComponents() {
-		jScrollPane2 = new javax.swing.JScrollPane();
+		logScrollPane = new javax.swing.JScrollPane();
 		logTextArea = new javax.swing.JTextArea();
 		
 		getContentPane().setLayout(new javax.swing.BoxLayout(getContentPane(), javax.swing.BoxLayout.X_AXIS));
@@ -62,9 +62,9 @@ public class LogDialog extends javax.swing.JDialog {
 		});
 		
 		logTextArea.setEditable(false);
-		jScrollPane2.setViewportView(logTextArea);
+		logScrollPane.setViewportView(logTextArea);
 		
-		getContentPane().add(jScrollPane2);
+		getContentPane().add(logScrollPane);
 	}
 	
 	
@@ -74,7 +74,7 @@ public class LogDialog extends javax.swing.JDialog {
 	}
 	
 	// Swing components
-	private javax.swing.JScrollPane jScrollPane2;
+	private javax.swing.JScrollPane logScrollPane;
 	private javax.swing.JTextArea logTextArea;
 	// End of swing components
 }

@@ -233,15 +233,15 @@ public class SiteGeneratorGUI extends JFrame {
     generatorAboutDialog.setVersion(ver);
   }
 
-  public void setLicenseMessage(String ver) {
-    generatorAboutDialog.setMessage(ver);
+  public void setLicenseMessage(String message) {
+    generatorAboutDialog.setMessage(message);
   }
 
   /**
    * Builds the menus, panels, fields and buttons of the form.
    */
   private void initComponents() {
-    jMenuBar1 = new JMenuBar();
+    menuBar = new JMenuBar();
     fileMenu = new JMenu();
     fileSaveSettings = new JMenuItem();
     fileExit = new JMenuItem();
@@ -254,20 +254,20 @@ public class SiteGeneratorGUI extends JFrame {
     fileSeparatorMenu = new JMenu();
     unixFileSeparatorRadioButton = new JRadioButtonMenuItem();
     dosFileSeparatorRadioButton = new JRadioButtonMenuItem();
-    jSeparator1 = new JSeparator();
+    settingsMenuSeparator = new JSeparator();
     lookAndFeelMenu = new JMenu();
     systemLookAndFeelRadioButton = new JRadioButtonMenuItem();
     metalLookAndFeelRadioButton = new JRadioButtonMenuItem();
     motifLookAndFeelRadioButton = new JRadioButtonMenuItem();
     windowsLookAndFeelRadioButton = new JRadioButtonMenuItem();
     helpMenu = new JMenu();
-    About = new JMenuItem();
-    jPanel5 = new JPanel();
-    jPanel8 = new JPanel();
-    blankLabel3 = new JLabel();
+    helpAbout = new JMenuItem();
+    topSpacerJPanel = new JPanel();
+    topBlankLabelJPanel = new JPanel();
+    topBlankJLabel = new JLabel();
     parametersJPanel = new JPanel();
     labelsJPanel = new JPanel();
-    sourceDIrectoryLabelJPanel = new JPanel();
+    sourceDirectoryLabelJPanel = new JPanel();
     sourceDirectoryJLabel = new JLabel();
     destinationDirectoryLabelJPanel = new JPanel();
     destinationDirectoryJLabel = new JLabel();
@@ -302,8 +302,8 @@ public class SiteGeneratorGUI extends JFrame {
     buildJButton = new JButton();
     clearAllJButton = new JButton();
     exitJButton = new JButton();
-    jPanel1 = new JPanel();
-    blankLabel1 = new JLabel();
+    bottomBlankLabelJPanel = new JPanel();
+    bottomBlankJLabel = new JLabel();
 
     fileMenu.setMnemonic(KeyEvent.VK_F);
     fileMenu.setText("File");
@@ -328,7 +328,7 @@ public class SiteGeneratorGUI extends JFrame {
 
     fileMenu.add(fileExit);
 
-    jMenuBar1.add(fileMenu);
+    menuBar.add(fileMenu);
 
     viewMenu.setMnemonic(KeyEvent.VK_V);
     viewMenu.setText("View");
@@ -342,7 +342,7 @@ public class SiteGeneratorGUI extends JFrame {
 
     viewMenu.add(viewLog);
 
-    jMenuBar1.add(viewMenu);
+    menuBar.add(viewMenu);
 
     settingsMenu.setMnemonic(KeyEvent.VK_S);
     settingsMenu.setText("Settings");
@@ -390,7 +390,7 @@ public class SiteGeneratorGUI extends JFrame {
 
     settingsMenu.add(fileSeparatorMenu);
 
-    settingsMenu.add(jSeparator1);
+    settingsMenu.add(settingsMenuSeparator);
 
     lookAndFeelMenu.setMnemonic(KeyEvent.VK_L);
     lookAndFeelMenu.setText("Look and Feel");
@@ -440,21 +440,21 @@ public class SiteGeneratorGUI extends JFrame {
 
     settingsMenu.add(lookAndFeelMenu);
 
-    jMenuBar1.add(settingsMenu);
+    menuBar.add(settingsMenu);
 
     helpMenu.setMnemonic(KeyEvent.VK_H);
     helpMenu.setText("Help");
-    About.setMnemonic(KeyEvent.VK_A);
-    About.setText("About");
-    About.addActionListener(new ActionListener() {
+    helpAbout.setMnemonic(KeyEvent.VK_A);
+    helpAbout.setText("About");
+    helpAbout.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent evt) {
-        SiteGeneratorGUI.this.AboutActionPerformed(evt);
+        SiteGeneratorGUI.this.helpAboutActionPerformed(evt);
       }
     });
 
-    helpMenu.add(About);
+    helpMenu.add(helpAbout);
 
-    jMenuBar1.add(helpMenu);
+    menuBar.add(helpMenu);
 
     getContentPane().setLayout(new BoxLayout(getContentPane(), BoxLayout.Y_AXIS));
 
@@ -473,16 +473,16 @@ public class SiteGeneratorGUI extends JFrame {
       }
     });
 
-    jPanel5.setLayout(new BoxLayout(jPanel5, BoxLayout.Y_AXIS));
+    topSpacerJPanel.setLayout(new BoxLayout(topSpacerJPanel, BoxLayout.Y_AXIS));
 
     // Spacer label: the text is spaces drawn in light grey.
-    blankLabel3.setText("         ");
-    blankLabel3.setForeground(new Color(204, 204, 204));
-    jPanel8.add(blankLabel3);
+    topBlankJLabel.setText("         ");
+    topBlankJLabel.setForeground(new Color(204, 204, 204));
+    topBlankLabelJPanel.add(topBlankJLabel);
 
-    jPanel5.add(jPanel8);
+    topSpacerJPanel.add(topBlankLabelJPanel);
 
-    getContentPane().add(jPanel5);
+    getContentPane().add(topSpacerJPanel);
 
     parametersJPanel.setLayout(new BorderLayout());
 
@@ -490,14 +490,14 @@ public class SiteGeneratorGUI extends JFrame {
     // The rows line up only while each grid holds four entries in the same order.
     labelsJPanel.setLayout(new GridLayout(4, 1));
 
-    sourceDIrectoryLabelJPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
+    sourceDirectoryLabelJPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
 
     sourceDirectoryJLabel.setVerticalAlignment(JLabel.TOP);
     sourceDirectoryJLabel.setText("Source directory");
     sourceDirectoryJLabel.setHorizontalAlignment(JLabel.LEFT);
-    sourceDIrectoryLabelJPanel.add(sourceDirectoryJLabel);
+    sourceDirectoryLabelJPanel.add(sourceDirectoryJLabel);
 
-    labelsJPanel.add(sourceDIrectoryLabelJPanel);
+    labelsJPanel.add(sourceDirectoryLabelJPanel);
 
     destinationDirectoryLabelJPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
 
@@ -652,13 +652,13 @@ public class SiteGeneratorGUI extends JFrame {
 
     getContentPane().add(buttonsJPanel);
 
-    blankLabel1.setText("         ");
-    blankLabel1.setForeground(new Color(204, 204, 204));
-    jPanel1.add(blankLabel1);
+    bottomBlankJLabel.setText("         ");
+    bottomBlankJLabel.setForeground(new Color(204, 204, 204));
+    bottomBlankLabelJPanel.add(bottomBlankJLabel);
 
-    getContentPane().add(jPanel1);
+    getContentPane().add(bottomBlankLabelJPanel);
 
-    setJMenuBar(jMenuBar1);
+    setJMenuBar(menuBar);
   }
 
   private void fileSaveSettingsActionPerformed(ActionEvent evt) {
@@ -707,7 +707,7 @@ public class SiteGeneratorGUI extends JFrame {
     viewLogClicked();
   }
 
-  private void AboutActionPerformed(ActionEvent evt) {
+  private void helpAboutActionPerformed(ActionEvent evt) {
     aboutButtonClicked();
   }
 
@@ -739,7 +739,7 @@ public class SiteGeneratorGUI extends JFrame {
   }
 
   private void sourceDirectoryBrowseJButtonActionPerformed(ActionEvent evt) {
-    sourceDirectoryBrowseButtonCLicked();
+    sourceDirectoryBrowseButtonClicked();
   }
 
   private void clearAllJButtonActionPerformed(ActionEvent evt) {
@@ -748,7 +748,7 @@ public class SiteGeneratorGUI extends JFrame {
 
   // Button Clicked Methods
 
-  private void sourceDirectoryBrowseButtonCLicked() {
+  private void sourceDirectoryBrowseButtonClicked() {
     fileChooserDialog.setSelectedFile(null);
     // Starting in the parent of the current text shows the current directory as an entry. When the
     // text has no parent, getParentFile returns null and JFileChooser opens in the user's default
@@ -887,12 +887,12 @@ public class SiteGeneratorGUI extends JFrame {
     generatorLogDialog.setLogFile("SiteGenerator.log");
     generatorLogDialog.pack();
     // Place at the top left, five sixths of the screen height tall
-    int Width, Height;
-    Width = generatorLogDialog.getWidth();
+    int width, height;
+    width = generatorLogDialog.getWidth();
     // Integer division happens first: a 1080-pixel screen gives 1080 / 6 * 5 = 900 pixels. The
     // width is the one left by pack.
-    Height = (Toolkit.getDefaultToolkit().getScreenSize().height / 6) * 5;
-    generatorLogDialog.setBounds(1, 1, Width, Height);
+    height = (Toolkit.getDefaultToolkit().getScreenSize().height / 6) * 5;
+    generatorLogDialog.setBounds(1, 1, width, height);
     // Show the dialog
     generatorLogDialog.show();
   }
@@ -1036,9 +1036,9 @@ public class SiteGeneratorGUI extends JFrame {
   }
 
   // Variables declaration
-  private JMenuItem About;
-  private JLabel blankLabel1;
-  private JLabel blankLabel3;
+  private JMenuItem helpAbout;
+  private JLabel bottomBlankJLabel;
+  private JLabel topBlankJLabel;
   private JPanel browseButtonsJPanel;
   private JButton buildJButton;
   private JButton clearAllJButton;
@@ -1056,12 +1056,12 @@ public class SiteGeneratorGUI extends JFrame {
   private JMenu helpMenu;
   private JLabel inputFileTypeJLabel;
   private JTextField inputFileTypeJTextField;
-  private JSeparator jSeparator1;
-  private JMenuBar jMenuBar1;
+  private JSeparator settingsMenuSeparator;
+  private JMenuBar menuBar;
   private JPanel buttonsJPanel;
-  private JPanel jPanel1;
-  private JPanel jPanel5;
-  private JPanel jPanel8;
+  private JPanel bottomBlankLabelJPanel;
+  private JPanel topSpacerJPanel;
+  private JPanel topBlankLabelJPanel;
   private JPanel destinationDirectoryBrowseButtonJPanel;
   private JPanel destinationDirectoryLabelJPanel;
   private JPanel destinationDirectoryTextFieldJPanel;
@@ -1069,7 +1069,7 @@ public class SiteGeneratorGUI extends JFrame {
   private JPanel tagLabelJPanel;
   private JPanel tagTextFieldJPanel;
   private JPanel sourceDirectoryBrowseButtonJPanel;
-  private JPanel sourceDIrectoryLabelJPanel;
+  private JPanel sourceDirectoryLabelJPanel;
   private JPanel sourceDirectoryTextFieldJPanel;
   private JPanel templateBrowseButtonJPanel;
   private JPanel templateLabelJPanel;
