@@ -659,7 +659,7 @@ public class SiteGenerator extends AbstractTask
         // Float division keeps fractions before truncation; 2 of 6 gives 33. With 0 total files,
         // 0/0 is NaN, which casts to 0. Because the counter stops at total-1, this peaks at 83 for
         // 6 files.
-        percentage = (int)(((float)numCurrentFile/(float)numTotalFiles)*100);
+        percentage = (int)(((float)numCurrentFile/numTotalFiles)*100);
 
         return percentage;
     }

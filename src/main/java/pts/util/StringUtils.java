@@ -49,7 +49,7 @@ public class StringUtils {
     for (int i=0; i<text.length(); i++)
     {
       char c=text.charAt(i);
-      switch ((int)c) { 
+      switch (c) { 
       // This case has no break, so the quote falls through to the append below and is written
       // twice: "it's" becomes "it''s".
       case '\'' : result.append(c);

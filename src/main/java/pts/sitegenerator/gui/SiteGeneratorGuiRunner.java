@@ -255,12 +255,10 @@ public class SiteGeneratorGuiRunner implements ExceptionListener, StateChangeLis
 	
 	/** Captures Exceptions thrown by the generator */
 	public void exceptionRaised (ExceptionEvent event) {
-		final ExceptionEvent finalEvent = event;
-		
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				// Retrieve the exception thrown
-				Throwable e = finalEvent.getException();
+				Throwable e = event.getException();
 				
 				if (e instanceof TagNotFoundException) {
 					// Handle tag not found in template file
